@@ -1,0 +1,19 @@
+package com.daldetia.foodt;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.daldetia.foodt.plsddwfwdqs.R;
+
+public class MainActivitylkk_ViewBinding implements Unbinder {
+  public MainActivitylkk_ViewBinding(MainActivitylkk target, View source) {
+    // Fields are found by id inside source; the RecyclerView has the id show_pl, not a matching
+    // name.
+    target.main = butterknife.b.a_2.b(source, R.id.main, "field 'main'", ViewGroup.class);
+    target.recyclerView = butterknife.b.a_2.b(source, R.id.show_pl, "field 'recyclerView'", RecyclerView.class);
+  }
+}
