@@ -9,11 +9,11 @@ import android.view.animation.LayoutAnimationController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.ButterKnife;
 
-import com.onesignal.g2;
+import com.onesignal.OneSignal;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -43,16 +43,16 @@ public class MainActivitylkk extends BaseActivity {
 	 * none of the later steps run.
 	 */
 	private void checkVersion() {
-		d.c.a.a.a_2 client = new d.c.a.a.a_2(false, 80, 443);
-		client.a(Config.configUrl, new d.c.a.a.c_2() {
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(false, 80, 443);
+		client.get(Config.configUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
-			public void h() {
+			public void onStart() {
 
 			}
 
 			@Override
-			public void a(int i, e.a.a.a.e_2[] headers, byte[] bytes) {
+			public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
 				// Any JSON error, including a missing key, is caught and printed, so neither
 				// channels nor the update dialog appear for that response.
 				String response = new String(bytes);
@@ -82,9 +82,9 @@ public class MainActivitylkk extends BaseActivity {
 					}
 
 					// init OneSignal
-					g2.a(g2.x.VERBOSE, g2.x.NONE);
-					g2.i(getApplicationContext());
-					g2.g(Config.oneSignalId);
+					OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+					OneSignal.initWithContext(getApplicationContext());
+					OneSignal.setAppId(Config.oneSignalId);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -94,7 +94,7 @@ public class MainActivitylkk extends BaseActivity {
 			}
 
 			@Override
-			public void b(int i, e.a.a.a.e_2[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
 				// A failed request calls checkVersion again straight away and repeats until a
 				// response arrives.
 				checkVersion();
@@ -120,7 +120,7 @@ public class MainActivitylkk extends BaseActivity {
 
     private void setupRecyclerView() {
         
-        ((n) recyclerView.getItemAnimator()).a(true);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(true);
 
         channelAdapter = new ChannelAdapter(channels);
         recyclerView.setAdapter(channelAdapter);
@@ -148,10 +148,10 @@ public class MainActivitylkk extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // Binding must follow setContentView and precede any use of recyclerView.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.k(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 		// A one-span grid shows the channels as a single column.
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 1));

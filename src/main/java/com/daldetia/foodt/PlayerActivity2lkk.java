@@ -35,17 +35,17 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.daldetia.foodt.plsddwfwdqs.R;
 
-import d.a.a.b.j0;
-import d.a.a.b.o0.q;
-import d.a.a.b.t0.i0.l;
-import d.a.a.b.t0.v;
-import d.a.a.b.w0.o;
-import d.a.a.b.w0.r;
-import d.a.a.b.w0.t;
-import d.a.a.b.w0.x;
-import d.a.a.b.x0.i0;
-import d.a.a.b.x0.m;
-import d.a.a.b.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.PlaybackPreparer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,15 +58,15 @@ import java.util.Locale;
  * Config.playerPackage when Config.externalPlayer is non-empty.
  */
 @SuppressWarnings("unchecked")
-public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
-        implements View.OnClickListener, z, com.google.android.exoplayer2.ui.f_2.c_2 {
+public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
+        implements View.OnClickListener, PlaybackPreparer, com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
 
 
     RecyclerView show_tvs;
     Playlist playlist;
     ServerAdapter serverAdapter;
     public PackageManager packageManager;
-    j0 player;
+    SimpleExoPlayer player;
     private Dialog fullscreenDialog;
     private RelativeLayout categoryLayout;
     private ImageView settingButton;
@@ -75,14 +75,14 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     private PlayerView playerView;
     private StringBuilder formatBuilder;
     private Formatter formatter;
-    private v mediaSource;
-    private d.a.a.b.v0.c_2 trackSelector;
-    private d.a.a.b.v0.c_2.d_2 trackSelectorParameters;
+    private MediaSource mediaSource;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters trackSelectorParameters;
     private TextView currentTimeView;
     private TextView endTimeView;
     private boolean fullscreen = false;
     private boolean autoPlay;
-    private q adsLoader;
+    private FrameworkMediaDrm adsLoader;
     private int windowIndex;
     private long positionMs;
     /**
@@ -112,11 +112,11 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
      */
     private void saveTrackState() {
         if (trackSelector != null) {
-            trackSelectorParameters = trackSelector.e();
+            trackSelectorParameters = trackSelector.getParameters();
         }
     }
 
-    private v buildMediaSource(Uri uri, int type) {
+    private MediaSource buildMediaSource(Uri uri, int type) {
         return buildMediaSource(uri, null, type);
     }
 
@@ -125,11 +125,11 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
      * entry.
      */
     @SuppressWarnings("unchecked")
-    private v buildMediaSource(Uri uri, String overrideExtension, int type) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension, int type) {
 
-        x.a_2 mediaDataSourceFactory;
+        HttpDataSource.Factory mediaDataSourceFactory;
 
-        mediaDataSourceFactory = new t(userAgent,
+        mediaDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent,
                 null,
                 8000,
                 8000, true);
@@ -143,9 +143,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
         referer = referer.replace("titi", "");
 
         // Origin and Referer are always sent, even when empty after stripping.
-        mediaDataSourceFactory.b().a("Origin", origin);
+        mediaDataSourceFactory.getDefaultRequestProperties().set("Origin", origin);
 
-        mediaDataSourceFactory.b().a("Referer", referer);
+        mediaDataSourceFactory.getDefaultRequestProperties().set("Referer", referer);
 
         header1 = (playlist.getServers()).get(serverIndex).getHeader1();
         header1 = header1.replace("no1", "");
@@ -155,7 +155,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             String[] parts = header1.split(":");
             String part1 = parts[0]; // key
             String part2 = parts[1]; // value
-            mediaDataSourceFactory.b().a(part1, part2);
+            mediaDataSourceFactory.getDefaultRequestProperties().set(part1, part2);
         }
 
         header2 = (playlist.getServers()).get(serverIndex).getHeader2();
@@ -164,7 +164,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             String[] parts2 = header2.split(":");
             String part21 = parts2[0]; // key
             String part22 = parts2[1]; // value
-            mediaDataSourceFactory.b().a(part21, part22);
+            mediaDataSourceFactory.getDefaultRequestProperties().set(part21, part22);
         }
 
         header3 = (playlist.getServers()).get(serverIndex).getHeader3();
@@ -173,7 +173,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             String[] parts3 = header3.split(":");
             String part31 = parts3[0]; // key
             String part32 = parts3[1]; // value
-            mediaDataSourceFactory.b().a(part31, part32);
+            mediaDataSourceFactory.getDefaultRequestProperties().set(part31, part32);
         }
 
         header4 = (playlist.getServers()).get(serverIndex).getHeader4();
@@ -182,7 +182,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             String[] parts4 = header4.split(":");
             String part41 = parts4[0]; // key
             String part42 = parts4[1]; // value
-            mediaDataSourceFactory.b().a(part41, part42);
+            mediaDataSourceFactory.getDefaultRequestProperties().set(part41, part42);
         }
 
         header5 = (playlist.getServers()).get(serverIndex).getHeader5();
@@ -191,24 +191,24 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             String[] parts5 = header5.split(":");
             String part51 = parts5[0]; // key
             String part52 = parts5[1]; // value
-            mediaDataSourceFactory.b().a(part51, part52);
+            mediaDataSourceFactory.getDefaultRequestProperties().set(part51, part52);
         }
 
 
-        r dataSourceFactory = new r(this, null, mediaDataSourceFactory);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null, mediaDataSourceFactory);
 
         // type must be 1 to 4 or this throws; onCreate fixes streamType at 3.
         switch (type) {
             case 1:
-                return new d.a.a.b.t0.h0.f_2.d_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 2:
-                return new d.a.a.b.t0.j0.e_2.b_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
-                l.b_2 factory = new l.b_2(dataSourceFactory);
-                factory.a(true);
-                return factory.a(uri);
+                HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+                factory.setAllowChunklessPreparation(true);
+                return factory.createMediaSource(uri);
             case 4:
-                return new d.a.a.b.t0.t.b_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type:");
             }
@@ -216,7 +216,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     }
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChange(int visibility) {
     }
 
     /**
@@ -310,16 +310,16 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
      */
     private void initializePlayer() {
         if (Config.externalPlayer.isEmpty()) {
-            d.a.a.b.v0.a_2.a_3 trackSelectionFactory = new d.a.a.b.v0.a_2.a_3();
-            d.a.a.b.i_2 renderersFactory = new d.a.a.b.i_2(this, null, 2);
-            trackSelector = new d.a.a.b.v0.c_2(trackSelectionFactory);
-            trackSelector.a(trackSelectorParameters);
-            o allocator = new o(true, 13107200);
-            d.a.a.b.g_2 loadControl = new d.a.a.b.g_2(allocator, 15000,
-                    50000, 2500, 5000, -1, true);
-            player = d.a.a.b.l.a(this, renderersFactory, trackSelector, loadControl);
-            player.a(autoPlay);
-            player.a(new m(trackSelector));
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, 2);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
+            trackSelector.setParameters(trackSelectorParameters);
+            DefaultAllocator allocator = new DefaultAllocator(true, 13107200);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(15000,
+                    50000, 2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+            player.setPlayWhenReady(autoPlay);
+            player.addAnalyticsListener(new EventLogger(trackSelector));
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(this);
             // With no servers the player exists but is given no media source.
@@ -328,7 +328,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
                 streamUrl = streamUrl.replace("$$$", ",");
                 userAgent = userAgent.replace("$$$", ",");
                 mediaSource = buildMediaSource(Uri.parse(streamUrl), streamType);
-                player.a(mediaSource);
+                player.prepare(mediaSource);
                 selectTracks();
             }
         } else {
@@ -409,7 +409,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
                 userAgent = playlist.getServers().get(serverIndex).getUserAgent();
                 userAgent = userAgent.replace("$$$", ",");
                 if (player != null) {
-                    player.z();
+                    player.stop();
                 }
                 initializePlayer();
             }
@@ -431,7 +431,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
 
     private void releaseAdsLoader() {
         if (adsLoader != null) {
-            adsLoader.c();
+            adsLoader.release();
             throw null;
         }
     }
@@ -444,7 +444,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
         if (player != null) {
             saveTrackState();
             savePlaybackPosition();
-            player.A();
+            player.release();
             player = null;
             mediaSource = null;
             trackSelector = null;
@@ -462,8 +462,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             @Override
             public void run() {
                 if (player != null) {
-                    currentTimeView.setText(formatTime((int) player.b()));
-                    endTimeView.setText(formatTime((int) player.a()));
+                    currentTimeView.setText(formatTime((int) player.getCurrentPosition()));
+                    endTimeView.setText(formatTime((int) player.getDuration()));
                     handler.postDelayed(this, 1000);
                 }
             }
@@ -477,25 +477,25 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     private void showInstallDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View layberry = inflater.inflate(R.layout.dialog_addpl, null, false);
-    	androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-    	builder.b(layberry);
-        builder.a(false);
+    	androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+    	builder.setView(layberry);
+        builder.setCancelable(false);
 
-        builder.b(getString(R.string.DownS), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.DownS), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 openMarket(Config.playerPackage);
             }
         });
 
-        builder.a(getString(R.string.Cancel),
+        builder.setNegativeButton(getString(R.string.Cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
                 });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -507,7 +507,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     }
 
     @Override
-    public void e() {
+    public void preparePlayback() {
         initializePlayer();
     }
 
@@ -515,8 +515,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     public void onBackPressed() {
         super.onBackPressed();
         if (player != null) {
-            player.z();
-            player.A();
+            player.stop();
+            player.release();
         }
     }
 
@@ -524,12 +524,12 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
     public void onClick(View view) {
 
         if (view.getId() == R.id.img_setting) {
-            if (trackSelector != null && trackSelector.c() != null) {
-                Pair<AlertDialog, TrackSelectionView> dialogPair =
-                        TrackSelectionView.a(this, "Select Video Resolution", trackSelector, 0);
-                dialogPair.second.setShowDisableOption(false);
-                dialogPair.second.setAllowAdaptiveSelections(false);
-                dialogPair.first.show();
+            if (trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
+                com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder dialogPair =
+                        new com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder(this, "Select Video Resolution", trackSelector, 0);
+                dialogPair.setShowDisableOption(false);
+                dialogPair.setAllowAdaptiveSelections(false);
+                dialogPair.build().show();
             }
         } else if (view.getId() == R.id.img_full_screen_enter_exit) {
             if (!fullscreen) {
@@ -555,13 +555,13 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
 
 
     /**
-     * The checks on i0.a split at 23, so exactly one of onPause and onStop releases the player.
+     * The checks on Util.SDK_INT split at 23, so exactly one of onPause and onStop releases the player.
      */
     public void onPause() {
         super.onPause();
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.b();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -595,9 +595,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
 
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.b();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -607,13 +607,13 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
         if (player == null) {
             return;
         }
-        d.a.a.b.v0.e_2.a_2 trackGroups = trackSelector.c();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo trackGroups = trackSelector.getCurrentMappedTrackInfo();
         if (trackGroups == null) {
             return;
         }
-        for (int i = 0; i < trackGroups.a(); i++) {
-            if (trackGroups.b(i).b != 0) {
-                player.b(i);
+        for (int i = 0; i < trackGroups.getRendererCount(); i++) {
+            if (trackGroups.getTrackGroups(i).length != 0) {
+                player.getRendererType(i);
             }
 
         }
@@ -624,9 +624,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
      */
     private void savePlaybackPosition() {
         if (player != null) {
-            autoPlay = player.j();
-            windowIndex = player.w();
-            positionMs = Math.max(0, player.g());
+            autoPlay = player.getPlayWhenReady();
+            windowIndex = player.getCurrentWindowIndex();
+            positionMs = Math.max(0, player.getContentPosition());
         }
     }
 
@@ -678,13 +678,13 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             windowIndex = savedInstanceState.getInt("window");
             positionMs = savedInstanceState.getLong("position");
         } else {
-            trackSelectorParameters = new d.a.a.b.v0.c_2.e_2().a();
+            trackSelectorParameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder().build();
             resetPlaybackState();
         }
 
         startProgressUpdates();
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // permitAll turns off the thread-policy checks for this process, including network access
         // on the main thread.
@@ -699,8 +699,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.d_2
             fullscreen = savedInstanceState.getBoolean("playerFullscreen");
         }
 
-        if (l() != null) {
-            l().d(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
