@@ -322,6 +322,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             player.addAnalyticsListener(new EventLogger(trackSelector));
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(this);
+            startProgressUpdates();
             // With no servers the player exists but is given no media source.
             if (playlist.getServers().size() != 0) {
                 // Every "$$$" becomes a comma before the URL and user agent are used.
@@ -457,6 +458,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
      * ends the loop.
      */
     private void startProgressUpdates() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.post(new Runnable() {
             @Override
@@ -681,8 +685,6 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             trackSelectorParameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder().build();
             resetPlaybackState();
         }
-
-        startProgressUpdates();
 
         ButterKnife.bind(this);
 
