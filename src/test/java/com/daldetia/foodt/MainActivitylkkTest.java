@@ -63,6 +63,8 @@ public class MainActivitylkkTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.updateMessage),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Thread.sleep(1000);
+        shadowOf(activity.getMainLooper()).idle();
         assertNull(activity.recyclerView.getAdapter());
     }
 }
