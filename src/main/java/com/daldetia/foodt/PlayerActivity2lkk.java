@@ -150,11 +150,12 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         header1 = (playlist.getServers()).get(serverIndex).getHeader1();
         header1 = header1.replace("no1", "");
         // Extra headers are sent only when non-empty and are written as "key:value", e.g.
-        // "X-Token:abc" gives key X-Token and value abc; pieces after a second colon are dropped.
+        // "X-Token:abc" gives key X-Token and value abc; pieces after a second colon are dropped, and
+        // with no value ("X-Token" or "X-Token:") the header is sent empty.
         if (header1.length() != 0) {
             String[] parts = header1.split(":");
             String part1 = parts[0]; // key
-            String part2 = parts[1]; // value
+            String part2 = parts.length > 1 ? parts[1] : ""; // value
             mediaDataSourceFactory.getDefaultRequestProperties().set(part1, part2);
         }
 
@@ -163,7 +164,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         if (header2.length() != 0) {
             String[] parts2 = header2.split(":");
             String part21 = parts2[0]; // key
-            String part22 = parts2[1]; // value
+            String part22 = parts2.length > 1 ? parts2[1] : ""; // value
             mediaDataSourceFactory.getDefaultRequestProperties().set(part21, part22);
         }
 
@@ -172,7 +173,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         if (header3.length() != 0) {
             String[] parts3 = header3.split(":");
             String part31 = parts3[0]; // key
-            String part32 = parts3[1]; // value
+            String part32 = parts3.length > 1 ? parts3[1] : ""; // value
             mediaDataSourceFactory.getDefaultRequestProperties().set(part31, part32);
         }
 
@@ -181,7 +182,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         if (header4.length() != 0) {
             String[] parts4 = header4.split(":");
             String part41 = parts4[0]; // key
-            String part42 = parts4[1]; // value
+            String part42 = parts4.length > 1 ? parts4[1] : ""; // value
             mediaDataSourceFactory.getDefaultRequestProperties().set(part41, part42);
         }
 
@@ -190,7 +191,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         if (header5.length() != 0) {
             String[] parts5 = header5.split(":");
             String part51 = parts5[0]; // key
-            String part52 = parts5[1]; // value
+            String part52 = parts5.length > 1 ? parts5[1] : ""; // value
             mediaDataSourceFactory.getDefaultRequestProperties().set(part51, part52);
         }
 
@@ -410,7 +411,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
                 userAgent = playlist.getServers().get(serverIndex).getUserAgent();
                 userAgent = userAgent.replace("$$$", ",");
                 if (player != null) {
-                    player.stop();
+                    player.release();
                 }
                 initializePlayer();
             }
@@ -742,6 +743,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
                 responseStream = conn.getInputStream();
                 PlaylistParser PlaylistParser = new PlaylistParser();
                 playlist = PlaylistParser.parse(responseStream);
+                responseStream.close();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

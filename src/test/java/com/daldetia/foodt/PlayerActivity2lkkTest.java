@@ -93,6 +93,7 @@ public class PlayerActivity2lkkTest {
         assertTrue(request, request.contains("origin: http://127.0.0.1:8642\n"));
         assertTrue(request, request.contains("referer: http://127.0.0.1:8642/\n"));
         assertTrue(request, request.contains("x-token: abc"));
+        assertTrue(request, request.contains("x-empty:"));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_player_current_time)).getText().toString());
         View settings = activity.findViewById(R.id.img_setting);
@@ -101,6 +102,9 @@ public class PlayerActivity2lkkTest {
             return ShadowDialog.getLatestDialog() != null;
         });
 
+        chooseStream(activity, 0, 1);
+        Waits.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ExoPlayer:Playback")).count() == 1);
         assertNotNull(activity.player);
         controller.pause().stop();
         assertNull(activity.player);
@@ -123,7 +127,7 @@ public class PlayerActivity2lkkTest {
         assertEquals("StubPlayer/1.0 (Linux, Android)", intent.getStringExtra("useragent"));
         assertEquals("http://127.0.0.1:8642", intent.getStringExtra("origin"));
         assertEquals("X-Token:abc", intent.getStringExtra("e1"));
-        assertEquals("", intent.getStringExtra("e2"));
+        assertEquals("X-Empty:", intent.getStringExtra("e2"));
         assertEquals(4, intent.getIntExtra("typestreaming", 0));
 
         Config.playerPackage = "com.example.absent";
