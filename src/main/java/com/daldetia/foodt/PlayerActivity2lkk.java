@@ -1,7 +1,6 @@
 package com.daldetia.foodt;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -14,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +30,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.daldetia.foodt.plsddwfwdqs.R;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -530,11 +527,11 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
 
         if (view.getId() == R.id.img_setting) {
             if (trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
-                com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder dialogPair =
+                com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder dialogBuilder =
                         new com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder(this, "Select Video Resolution", trackSelector, 0);
-                dialogPair.setShowDisableOption(false);
-                dialogPair.setAllowAdaptiveSelections(false);
-                dialogPair.build().show();
+                dialogBuilder.setShowDisableOption(false);
+                dialogBuilder.setAllowAdaptiveSelections(false);
+                dialogBuilder.build().show();
             }
         } else if (view.getId() == R.id.img_full_screen_enter_exit) {
             if (!fullscreen) {
