@@ -79,7 +79,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
     private TextView endTimeView;
     private boolean fullscreen = false;
     private boolean autoPlay;
-    private FrameworkMediaDrm adsLoader;
+    private FrameworkMediaDrm mediaDrm;
     private int windowIndex;
     private long positionMs;
     /**
@@ -428,9 +428,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    private void releaseAdsLoader() {
-        if (adsLoader != null) {
-            adsLoader.release();
+    private void releaseMediaDrm() {
+        if (mediaDrm != null) {
+            mediaDrm.release();
             throw null;
         }
     }
@@ -448,7 +448,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             mediaSource = null;
             trackSelector = null;
         }
-        releaseAdsLoader();
+        releaseMediaDrm();
     }
 
     /**
