@@ -52,10 +52,10 @@ public class MainActivitylkk extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 				// Any JSON error, including a missing key, is caught and printed, so neither
 				// channels nor the update dialog appear for that response.
-				String response = new String(bytes);
+				String response = new String(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					JSONArray array = jsonObject.getJSONArray(Config.configKey);
@@ -94,7 +94,7 @@ public class MainActivitylkk extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable throwable) {
 				// A failed request calls checkVersion again straight away and repeats until a
 				// response arrives.
 				checkVersion();

@@ -478,9 +478,9 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
      */
     private void showInstallDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        @SuppressLint("InflateParams") View layberry = inflater.inflate(R.layout.dialog_addpl, null, false);
+        @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.dialog_addpl, null, false);
     	androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-    	builder.setView(layberry);
+    	builder.setView(dialogView);
         builder.setCancelable(false);
 
         builder.setPositiveButton(getString(R.string.DownS), new DialogInterface.OnClickListener() {
@@ -504,8 +504,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
      * The player view gets keys first; the activity only sees keys it does not consume.
      */
     @Override
-    public boolean dispatchKeyEvent(KeyEvent dispachKeyEvent) {
-        return playerView.dispatchKeyEvent(dispachKeyEvent) || super.dispatchKeyEvent(dispachKeyEvent);
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -738,8 +738,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
                 conn.setDoInput(true);
                 conn.connect();
                 responseStream = conn.getInputStream();
-                PlaylistParser PlaylistParser = new PlaylistParser();
-                playlist = PlaylistParser.parse(responseStream);
+                PlaylistParser parser = new PlaylistParser();
+                playlist = parser.parse(responseStream);
                 responseStream.close();
                 conn.disconnect();
             } catch (Exception e) {
