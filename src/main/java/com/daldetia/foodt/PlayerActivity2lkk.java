@@ -151,45 +151,45 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
         // with no value ("X-Token" or "X-Token:") the header is sent empty.
         if (header1.length() != 0) {
             String[] parts = header1.split(":");
-            String part1 = parts[0]; // key
-            String part2 = parts.length > 1 ? parts[1] : ""; // value
-            mediaDataSourceFactory.getDefaultRequestProperties().set(part1, part2);
+            String key = parts[0];
+            String value = parts.length > 1 ? parts[1] : "";
+            mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
         header2 = (playlist.getServers()).get(serverIndex).getHeader2();
         header2 = header2.replace("no2", "");
         if (header2.length() != 0) {
-            String[] parts2 = header2.split(":");
-            String part21 = parts2[0]; // key
-            String part22 = parts2.length > 1 ? parts2[1] : ""; // value
-            mediaDataSourceFactory.getDefaultRequestProperties().set(part21, part22);
+            String[] parts = header2.split(":");
+            String key = parts[0];
+            String value = parts.length > 1 ? parts[1] : "";
+            mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
         header3 = (playlist.getServers()).get(serverIndex).getHeader3();
         header3 = header3.replace("no3", "");
         if (header3.length() != 0) {
-            String[] parts3 = header3.split(":");
-            String part31 = parts3[0]; // key
-            String part32 = parts3.length > 1 ? parts3[1] : ""; // value
-            mediaDataSourceFactory.getDefaultRequestProperties().set(part31, part32);
+            String[] parts = header3.split(":");
+            String key = parts[0];
+            String value = parts.length > 1 ? parts[1] : "";
+            mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
         header4 = (playlist.getServers()).get(serverIndex).getHeader4();
         header4 = header4.replace("no4", "");
         if (header4.length() != 0) {
-            String[] parts4 = header4.split(":");
-            String part41 = parts4[0]; // key
-            String part42 = parts4.length > 1 ? parts4[1] : ""; // value
-            mediaDataSourceFactory.getDefaultRequestProperties().set(part41, part42);
+            String[] parts = header4.split(":");
+            String key = parts[0];
+            String value = parts.length > 1 ? parts[1] : "";
+            mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
         header5 = (playlist.getServers()).get(serverIndex).getHeader5();
         header5 = header5.replace("no5", "");
         if (header5.length() != 0) {
-            String[] parts5 = header5.split(":");
-            String part51 = parts5[0]; // key
-            String part52 = parts5.length > 1 ? parts5[1] : ""; // value
-            mediaDataSourceFactory.getDefaultRequestProperties().set(part51, part52);
+            String[] parts = header5.split(":");
+            String key = parts[0];
+            String value = parts.length > 1 ? parts[1] : "";
+            mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
 
