@@ -133,10 +133,10 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
 
         // Each field has its marker ("toto", "titi", "no1" to "no5") removed, so a field holding
         // only its marker becomes empty.
-        origin = (playlist.getServers()).get(serverIndex).getOrigin();
+        origin = playlist.getServers().get(serverIndex).getOrigin();
         origin = origin.replace("toto", "");
 
-        referer = (playlist.getServers()).get(serverIndex).getReferer();
+        referer = playlist.getServers().get(serverIndex).getReferer();
         referer = referer.replace("titi", "");
 
         // Origin and Referer are always sent, even when empty after stripping.
@@ -144,7 +144,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
 
         mediaDataSourceFactory.getDefaultRequestProperties().set("Referer", referer);
 
-        header1 = (playlist.getServers()).get(serverIndex).getHeader1();
+        header1 = playlist.getServers().get(serverIndex).getHeader1();
         header1 = header1.replace("no1", "");
         // Extra headers are sent only when non-empty and are written as "key:value", e.g.
         // "X-Token:abc" gives key X-Token and value abc; pieces after a second colon are dropped, and
@@ -156,7 +156,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
-        header2 = (playlist.getServers()).get(serverIndex).getHeader2();
+        header2 = playlist.getServers().get(serverIndex).getHeader2();
         header2 = header2.replace("no2", "");
         if (header2.length() != 0) {
             String[] parts = header2.split(":");
@@ -165,7 +165,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
-        header3 = (playlist.getServers()).get(serverIndex).getHeader3();
+        header3 = playlist.getServers().get(serverIndex).getHeader3();
         header3 = header3.replace("no3", "");
         if (header3.length() != 0) {
             String[] parts = header3.split(":");
@@ -174,7 +174,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
-        header4 = (playlist.getServers()).get(serverIndex).getHeader4();
+        header4 = playlist.getServers().get(serverIndex).getHeader4();
         header4 = header4.replace("no4", "");
         if (header4.length() != 0) {
             String[] parts = header4.split(":");
@@ -183,7 +183,7 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
             mediaDataSourceFactory.getDefaultRequestProperties().set(key, value);
         }
 
-        header5 = (playlist.getServers()).get(serverIndex).getHeader5();
+        header5 = playlist.getServers().get(serverIndex).getHeader5();
         header5 = header5.replace("no5", "");
         if (header5.length() != 0) {
             String[] parts = header5.split(":");
@@ -337,25 +337,25 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
                 streamUrl = streamUrl.replace("$$$", ",");
                 userAgent = userAgent.replace("$$$", ",");
 
-                origin = (playlist.getServers()).get(serverIndex).getOrigin();
+                origin = playlist.getServers().get(serverIndex).getOrigin();
                 origin = origin.replace("toto", "");
 
-                referer = (playlist.getServers()).get(serverIndex).getReferer();
+                referer = playlist.getServers().get(serverIndex).getReferer();
                 referer = referer.replace("titi", "");
 
-                header1 = (playlist.getServers()).get(serverIndex).getHeader1();
+                header1 = playlist.getServers().get(serverIndex).getHeader1();
                 header1 = header1.replace("no1", "");
 
-                header2 = (playlist.getServers()).get(serverIndex).getHeader2();
+                header2 = playlist.getServers().get(serverIndex).getHeader2();
                 header2 = header2.replace("no2", "");
 
-                header3 = (playlist.getServers()).get(serverIndex).getHeader3();
+                header3 = playlist.getServers().get(serverIndex).getHeader3();
                 header3 = header3.replace("no3", "");
 
-                header4 = (playlist.getServers()).get(serverIndex).getHeader4();
+                header4 = playlist.getServers().get(serverIndex).getHeader4();
                 header4 = header4.replace("no4", "");
 
-                header5 = (playlist.getServers()).get(serverIndex).getHeader5();
+                header5 = playlist.getServers().get(serverIndex).getHeader5();
                 header5 = header5.replace("no5", "");
 
                 // Targets the activity named <package>.PlayerActivity2; typestreaming is always 4,
