@@ -32,12 +32,14 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.daldetia.foodt.plsddwfwdqs.R;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
@@ -128,8 +130,8 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
 
         mediaDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent,
                 null,
-                8000,
-                8000, true);
+                DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
+                DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
 
         // Each field has its marker ("toto", "titi", "no1" to "no5") removed, so a field holding
         // only its marker becomes empty.
@@ -224,11 +226,11 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
     private void openMarket(String packageName) {
 
         try {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Intent storeIntent = new Intent(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(storeIntent);
         }
@@ -267,13 +269,13 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * positionMs becomes Long.MIN_VALUE + 1, which savePlaybackPosition never stores because it
+     * positionMs becomes C.TIME_UNSET, which savePlaybackPosition never stores because it
      * clamps to 0 or more.
      */
     private void resetPlaybackState() {
         autoPlay = true;
-        windowIndex = -1;
-        positionMs = -9223372036854775807L;
+        windowIndex = C.INDEX_UNSET;
+        positionMs = C.TIME_UNSET;
     }
 
     /**
@@ -309,12 +311,12 @@ public class PlayerActivity2lkk extends androidx.appcompat.app.AppCompatActivity
     private void initializePlayer() {
         if (Config.externalPlayer.isEmpty()) {
             com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, 2);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackSelector.setParameters(trackSelectorParameters);
             DefaultAllocator allocator = new DefaultAllocator(true, 13107200);
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(15000,
-                    50000, 2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+                    50000, 2500, 5000).setTargetBufferBytes(C.LENGTH_UNSET).setPrioritizeTimeOverSizeThresholds(true).build();
             player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.setPlayWhenReady(autoPlay);
             player.addAnalyticsListener(new EventLogger(trackSelector));
